@@ -37,6 +37,9 @@ public class ScreensTest extends AppTest {
         start();
         assertTrue(screen() instanceof RegisterFragment);
         assertEquals(View.GONE, view(R.id.imgBack).getVisibility());
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         type(R.id.edtName, "Ali");
         type(R.id.edtMobile, "09120000000");
         type(R.id.edtAddress, "Main St 1");
@@ -77,6 +80,10 @@ public class ScreensTest extends AppTest {
         idleFor(1000);
         assertEquals("02", this.<TextView>view(R.id.txtMinute).getText().toString());
         assertTrue(this.<TextView>view(R.id.txtSecond).getText().toString().startsWith("5"));
+
+        main.onBackPressed();
+        idle();
+        assertTrue(screen() instanceof StartFragment);
 
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
