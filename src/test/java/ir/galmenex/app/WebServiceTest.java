@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import java.util.concurrent.TimeUnit;
+
 import ir.galmenex.app.fragment.ListFragment;
 import ir.galmenex.app.fragment.WaitingFragment;
 import ir.galmenex.app.other.Data;
@@ -40,7 +42,7 @@ public class WebServiceTest extends AppTest {
         server.enqueue(new MockResponse().setBody("{\"success\":true}"));
         click(R.id.constraintSearch);
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/storeQuestion", request.getPath());
         assertEquals("token=YOUR_API_TOKEN&name=Ali&phone=09120000000&code=42&address=Main%20St%201"
                 + "&location=35.7%2C51.4&state=Tehran&password=pw", request.getBody().readUtf8());
@@ -86,7 +88,7 @@ public class WebServiceTest extends AppTest {
         start();
         click(R.id.last);
         assertTrue(screen() instanceof ListFragment);
-        assertEquals("token=API_PERMISSION_PLACEHOLDER&code=42&password=pw", server.takeRequest().getBody().readUtf8());
+        assertEquals("token=API_PERMISSION_PLACEHOLDER&code=42&password=pw", server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
         RecyclerView list = view(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("Tomorrow", ((TextView) list.getChildAt(1).findViewById(R.id.txtDescription)).getText().toString());
