@@ -60,8 +60,10 @@ public class ScreensTest extends AppTest {
         assertTrue(screen() instanceof RegisterFragment);
         assertEquals("Main St 1", this.<EditText>view(R.id.edtAddress).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.imgBack).getVisibility());
+        click(R.id.btnSave);
         main.onBackPressed();
         idle();
+        idleFor(600);
         assertTrue(screen() instanceof StartFragment);
     }
 

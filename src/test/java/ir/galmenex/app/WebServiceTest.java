@@ -11,9 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
+import ir.galmenex.app.activity.MainActivity;
 import ir.galmenex.app.fragment.ListFragment;
 import ir.galmenex.app.fragment.WaitingFragment;
 import ir.galmenex.app.other.Data;
@@ -52,6 +55,20 @@ public class WebServiceTest extends AppTest {
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(data.getTimeSend())) < 5);
         idleFor(1000);
         assertEquals("04", this.<TextView>view(R.id.txtMinute).getText().toString());
+    }
+
+    @Test
+    public void replyAfterLeavingTheAppStillOpensTheWait() throws Exception {
+        savedProfile().setLocation("35.7,51.4");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        this.<EditText>view(R.id.edtPassword).setText("pw");
+        this.<Spinner>view(R.id.spinner).setSelection(1);
+        idle();
+        server.enqueue(new MockResponse().setBody("{}").setBodyDelay(300, TimeUnit.MILLISECONDS));
+        click(R.id.constraintSearch);
+        app.pause().stop();
+        waitFor(() -> screen() instanceof WaitingFragment);
     }
 
     @Test

@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
                 final int minute = seconds / 60;
                 final int second = seconds % 60;
 
-                if (fragment instanceof WaitingFragment)
+                if (fragment instanceof WaitingFragment && mListener != null)
 
                     mListener.update(String.format("%02d", minute), String.format("%02d", second));
 

@@ -105,6 +105,7 @@ public class RegisterFragment extends Fragment {
     }
 
     private void setFragment(Fragment fragment) {
-        getFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();
+        if (getFragmentManager() != null)
+            getFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commitAllowingStateLoss();
     }
 }

@@ -221,7 +221,7 @@ public class StartFragment extends Fragment {
     }
 
     private void setFragment(Fragment fragment) {
-        getFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();
+        getFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commitAllowingStateLoss();
     }
 
     /**

@@ -57,6 +57,12 @@ public class WaitingFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MainActivity.bindListener(null);
+    }
+
     private void init() {
         txtMinute = view.findViewById(R.id.txtMinute);
         txtSecond = view.findViewById(R.id.txtSecond);
