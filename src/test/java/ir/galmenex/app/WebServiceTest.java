@@ -11,12 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
-import ir.galmenex.app.activity.MainActivity;
 import ir.galmenex.app.fragment.ListFragment;
 import ir.galmenex.app.fragment.WaitingFragment;
 import ir.galmenex.app.other.Data;
@@ -60,14 +57,13 @@ public class WebServiceTest extends AppTest {
     @Test
     public void replyAfterLeavingTheAppStillOpensTheWait() throws Exception {
         savedProfile().setLocation("35.7,51.4");
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        main = app.get();
+        start();
         this.<EditText>view(R.id.edtPassword).setText("pw");
         this.<Spinner>view(R.id.spinner).setSelection(1);
         idle();
         server.enqueue(new MockResponse().setBody("{}").setBodyDelay(300, TimeUnit.MILLISECONDS));
         click(R.id.constraintSearch);
-        app.pause().stop();
+        controller.pause().stop();
         waitFor(() -> screen() instanceof WaitingFragment);
     }
 
