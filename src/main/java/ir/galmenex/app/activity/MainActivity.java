@@ -18,7 +18,7 @@ import ir.galmenex.app.other.Data;
 import ir.galmenex.app.other.Util;
 
 public class MainActivity extends AppCompatActivity {
-    private static MainActivity.Listener mListener;
+    private static Listener mListener;
     public static boolean runLastWaiting;
     public static boolean edit;
     private Data data = Data.getInstance();
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
             builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    MainActivity.this.moveTaskToBack(true);
+                    moveTaskToBack(true);
                 }
             });
             builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -118,8 +118,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public static void bindListener(MainActivity.Listener listener) {
-        MainActivity.mListener = listener;
+    public static void bindListener(Listener listener) {
+        mListener = listener;
     }
 
     @Override

@@ -73,8 +73,7 @@ public class RegisterFragment extends Fragment {
 
                     Util.hideKeyboard((Activity) context);
 
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             progressBar.setVisibility(View.GONE);
                             setFragment(new StartFragment());

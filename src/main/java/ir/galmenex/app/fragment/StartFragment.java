@@ -229,7 +229,7 @@ public class StartFragment extends Fragment {
      * until a response or failure arrives, so a second request cannot start meanwhile.
      */
     private void storeQuestion(String code, String pass, final String state) {
-        Util.hideKeyboard(((Activity) context));
+        Util.hideKeyboard((Activity) context);
 
         imgSearch.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -312,6 +312,6 @@ public class StartFragment extends Fragment {
      * StartFragment instance counts, not just this one.
      */
     private boolean isCurrentPage() {
-        return getActivity() instanceof MainActivity && (((MainActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof StartFragment);
+        return getActivity() instanceof MainActivity && (getActivity().getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof StartFragment);
     }
 }
