@@ -80,13 +80,13 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void runTimer(int input) {
+    public void runTimer(int millis) {
         if (countDownTimer != null)
             countDownTimer.cancel();
 
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
 
-        countDownTimer = new CountDownTimer(input, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -137,9 +137,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (getIntent() != null) {
 
-            String string = getIntent().getStringExtra("notification") != null ? getIntent().getStringExtra("notification").trim() : "";
+            String notification = getIntent().getStringExtra("notification") != null ? getIntent().getStringExtra("notification").trim() : "";
 
-            if (string.equals("yes")) {
+            if (notification.equals("yes")) {
                 setFragment(new ListFragment());
                 getIntent().setData(null).putExtra("notification", "");
             }

@@ -14,11 +14,11 @@ import java.util.List;
 
 public class CurrentAnswerRecyclerViewAdapter extends RecyclerView.Adapter<CurrentAnswerRecyclerViewAdapter.myViewHolder> {
     private Context context;
-    private List<Answer> requestList;
+    private List<Answer> answerList;
 
-    public CurrentAnswerRecyclerViewAdapter(Context context, List<Answer> requestList) {
+    public CurrentAnswerRecyclerViewAdapter(Context context, List<Answer> answerList) {
         this.context = context;
-        this.requestList = requestList;
+        this.answerList = answerList;
     }
 
     @NonNull
@@ -29,12 +29,12 @@ public class CurrentAnswerRecyclerViewAdapter extends RecyclerView.Adapter<Curre
 
     @Override
     public void onBindViewHolder(@NonNull myViewHolder holder, int position) {
-        ((ItemCurrentAnswer) holder.itemView).setData(requestList.get(position));
+        ((ItemCurrentAnswer) holder.itemView).setData(answerList.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return requestList.size();
+        return answerList.size();
     }
 
     class myViewHolder extends RecyclerView.ViewHolder {

@@ -102,11 +102,11 @@ public class ListFragment extends Fragment {
                     if (isCurrentPage()) {
                         try {
                             JSONObject jsonObject = new JSONObject((response.errorBody() != null) ? response.errorBody().string() : null);
-                            String s = jsonObject.getString("error").trim();
+                            String error = jsonObject.getString("error").trim();
 
-                            if (s.equals("require")) {
+                            if (error.equals("require")) {
                                 Toast.makeText(context, getString(R.string.fill_all_fields), Toast.LENGTH_SHORT).show();
-                            } else if (s.equals("invalid")) {
+                            } else if (error.equals("invalid")) {
                                 Toast.makeText(context, getString(R.string.finish_request_time), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -134,9 +134,9 @@ public class ListFragment extends Fragment {
         });
     }
 
-    private void setupRecyclerView(List<Answer> data) {
+    private void setupRecyclerView(List<Answer> answers) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        CurrentAnswerRecyclerViewAdapter adapter = new CurrentAnswerRecyclerViewAdapter(context, data);
+        CurrentAnswerRecyclerViewAdapter adapter = new CurrentAnswerRecyclerViewAdapter(context, answers);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
