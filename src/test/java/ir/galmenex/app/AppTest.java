@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -50,14 +51,10 @@ public abstract class AppTest {
         server.shutdown();
     }
 
-    /** The saved values, as the app reads them. */
-    protected Data saved() {
-        Data.setInstance(RuntimeEnvironment.getApplication(), new Data());
-        return Data.getInstance();
-    }
-
+    /** The saved values, as the app reads them, holding a profile. */
     protected Data savedProfile() {
-        Data data = saved();
+        Data.setInstance(RuntimeEnvironment.getApplication(), new Data());
+        Data data = Data.getInstance();
         data.setName("Ali");
         data.setPhone("09120000000");
         data.setAddress("Main St 1");
@@ -87,6 +84,10 @@ public abstract class AppTest {
 
     protected <T extends View> T view(int id) {
         return screen().requireView().findViewById(id);
+    }
+
+    protected void type(int id, String text) {
+        this.<EditText>view(id).setText(text);
     }
 
     protected void click(int id) {

@@ -28,10 +28,6 @@ import ir.galmenex.app.other.Data;
 
 public class ScreensTest extends AppTest {
 
-    private void type(int id, String text) {
-        this.<EditText>view(id).setText(text);
-    }
-
     @Test
     public void profileIsSavedAndLastsToTheNextStart() {
         start();

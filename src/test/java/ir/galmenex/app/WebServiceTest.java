@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class WebServiceTest extends AppTest {
         Data data = savedProfile();
         data.setLocation("35.7,51.4");
         start();
-        this.<EditText>view(R.id.edtPassword).setText("pw");
+        type(R.id.edtPassword, "pw");
         this.<Spinner>view(R.id.spinner).setSelection(28);
         idle();
         server.enqueue(new MockResponse().setBody("{\"success\":true}"));
@@ -58,7 +57,7 @@ public class WebServiceTest extends AppTest {
     public void replyAfterLeavingTheAppStillOpensTheWait() throws Exception {
         savedProfile().setLocation("35.7,51.4");
         start();
-        this.<EditText>view(R.id.edtPassword).setText("pw");
+        type(R.id.edtPassword, "pw");
         this.<Spinner>view(R.id.spinner).setSelection(1);
         idle();
         server.enqueue(new MockResponse().setBody("{}").setBodyDelay(300, TimeUnit.MILLISECONDS));
@@ -71,7 +70,7 @@ public class WebServiceTest extends AppTest {
     public void missingFieldsRefusalsAndFailureShowTheirToasts() throws Exception {
         Data data = savedProfile();
         start();
-        this.<EditText>view(R.id.edtPassword).setText("pw");
+        type(R.id.edtPassword, "pw");
         click(R.id.constraintSearch);
         assertEquals(string(R.string.fill_all_fields), toast());
         this.<Spinner>view(R.id.spinner).setSelection(1);
